@@ -1,0 +1,176 @@
+package com.brivalix.utils;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.support.v4.app.NotificationCompat;
+
+import com.brivalix.piratebay.PirateBayActivity;
+
+/**
+ * Posts local notifications when alarms fire, and also sets and cancels those alarms.
+ */
+public class PBAlarmReceiver extends BroadcastReceiver {
+	//static config parameters
+	public final static String TEST_NOTIFICATION = "testNotification";
+	/**
+	 * The key is spelled as it is. Changing it would break the extras of alarms already set.
+	 */
+	public final static String SIMPLE_NOTIFICATION = "simlpeNotification";
+	public final static String NOTIFICATION_TITLE = "notificationTitle";
+	public final static String NOTIFICATION_MESSAGE = "notificationMessage";
+	public final static String NOTIFICATION_NAME = "notificationName";
+	public final static String NOTIFICATION_ID = "notificationId";
+	public final static String NOTIFICATION_TYPE = "notificationType";
+	
+	public final static String TAG = "alarm receiver";
+	
+	private static int _messageCount = 0;
+	
+	
+	private static PBAlarmReceiver _instance = null;
+	
+	/**
+	 * One shared instance, so PNAndroid registers and unregisters the same object.
+	 */
+	public static synchronized PBAlarmReceiver instance(){
+		if (_instance == null) {
+			_instance = new PBAlarmReceiver();
+		}
+		return _instance;
+	}
+	
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		
+		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		// A partial wake lock keeps the CPU awake while the notification is built. It is released
+		// at the end of onReceive.
+		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG + " lock");
+		wl.acquire();
+		Bundle extras = intent.getExtras();
+		if (extras != null) {
+			// If both flags are set, the test flag is checked first and wins.
+			if (extras.getBoolean(TEST_NOTIFICATION, false)) {
+				testNotification(context);
+			} else if (extras.getBoolean(SIMPLE_NOTIFICATION, false)) {
+				String title = extras.getString(NOTIFICATION_TITLE);
+				if (title == null) {
+					title = "title";
+				}
+				String message   = extras.getString(NOTIFICATION_MESSAGE);
+				if (message == null) {
+					message = "message";
+				}
+				String name    = extras.getString(NOTIFICATION_NAME);
+				int id    = extras.getInt(NOTIFICATION_ID, 0);
+			
+				Intent activityIntent = new Intent(context, PirateBayActivity.class);
+				activityIntent.setAction(Intent.ACTION_MAIN);
+				activityIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+				// SINGLE_TOP with CLEAR_TOP brings a running activity to the front instead of
+				// stacking a new one.
+				activityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				
+				simpleNotification(context, activityIntent, title, message, id);
+			}
+		}
+		wl.release();
+	}
+	
+	
+	public void setTestTimer(Context context){
+		AlarmManager am = (AlarmManager)(context.getSystemService( Context.ALARM_SERVICE ));
+		Intent intent = new Intent( context, PBAlarmReceiver.class );
+		intent.putExtra(TEST_NOTIFICATION, true);
+		PendingIntent pi = PendingIntent.getBroadcast( context, 0, intent, 0 );
+		// The trigger time is now, so this alarm fires at once.
+		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), pi);
+	}
+	
+	public void setSimpleTimer(Context context, long timerOffset, String titile, String message,  String name, int id) {
+		
+		AlarmManager am = (AlarmManager)(context.getSystemService( Context.ALARM_SERVICE ));
+		Intent intent = new Intent( context, PBAlarmReceiver.class );
+		intent.putExtra(SIMPLE_NOTIFICATION, true);
+		intent.putExtra(NOTIFICATION_TITLE, titile);
+		intent.putExtra(NOTIFICATION_MESSAGE, message);
+		intent.putExtra(NOTIFICATION_ID, id);
+		intent.putExtra(NOTIFICATION_NAME, name);
+
+		// The request code id keys the PendingIntent, so there is one pending alarm per id.
+		// Setting the same id again replaces its extras and its time.
+		PendingIntent pi = PendingIntent.getBroadcast( context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT );
+		// timerOffset is in milliseconds from now, e.g. 3600000 fires in one hour.
+		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timerOffset, pi);
+	}
+	
+	public void cancelAlarm(Context context, int id){
+		AlarmManager am = (AlarmManager)(context.getSystemService( Context.ALARM_SERVICE ));
+		Intent intent = new Intent( context, PBAlarmReceiver.class );
+		
+		// Intent matching ignores extras, so this bare intent with the same id finds the alarm set
+		// by setSimpleTimer.
+		PendingIntent pi = PendingIntent.getBroadcast( context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT );
+		am.cancel(pi);
+	}
+	
+	
+	@SuppressWarnings("deprecation")
+	public void testNotification(Context context) {}
+		
+	
+	public void testTimedNotification(Context context) {
+		setTestTimer(context);
+	}
+	
+	
+	public void simpleNotification(Context context, Intent activityIntent, String titile, String message, int id) {
+		
+		PendingIntent pIntent = PendingIntent.getActivity(context, id, activityIntent, 0);
+		// Below API 11 nothing is posted.
+		if (Build.VERSION.SDK_INT >= 11) {
+			
+			NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context)
+					.setContentTitle(titile)
+					.setContentText(message)
+					.setSmallIcon(context.getResources().getIdentifier("icon", "drawable", context.getPackageName()))
+					.setContentIntent(pIntent).setAutoCancel(true);
+			
+			Notification n = nBuilder.build();
+			n.defaults |= Notification.DEFAULT_SOUND;
+			n.defaults |= Notification.DEFAULT_VIBRATE;
+			n.defaults |= Notification.DEFAULT_LIGHTS;
+			NotificationManager notifManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+			// The notification id is the alarm id, so a new notification with the same id replaces
+			// the one shown.
+			notifManager.notify(id, n);
+		}		
+	}
+	
+
+	/**
+	 * lastTime is passed on as an offset from now in milliseconds, not as an absolute time.
+	 */
+	public void simpleTimedNotification(Context copntext, String titile, String message, String name, int id, long lastTime) {
+		setSimpleTimer(copntext, lastTime, titile, message, name, id);
+	}
+	
+	/**
+	 * This cancels pending alarms only. Notifications already shown stay.
+	 */
+	public void cancelNotifications(Context context, int... ids) {
+		for (int id: ids) {
+			cancelAlarm(context, id);
+		}
+	}
+	
+}

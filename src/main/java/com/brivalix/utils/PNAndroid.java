@@ -1,0 +1,62 @@
+package com.brivalix.utils;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+
+/**
+ * Static front for the shared PBAlarmReceiver, using the context from init.
+ */
+public class PNAndroid {
+	
+	private static Context _context = null;
+	
+	public static void init(Context context){
+		_context = context;
+	}
+	
+	public static void registerReceiver(){
+		// The filter has no actions, so this registration matches no broadcast. Alarms reach the
+		// receiver through intents that name its class.
+		IntentFilter intentFilter = new IntentFilter();
+		_context.registerReceiver(PBAlarmReceiver.instance(), intentFilter);
+	}
+	
+	public static void unregisterReceiver(){
+		// instance() never returns null, so this check always passes.
+		if (PBAlarmReceiver.instance() != null) {
+			_context.unregisterReceiver(PBAlarmReceiver.instance());
+		}
+	}
+	public static void setTestTimer(){
+		PBAlarmReceiver pbReceiver = PBAlarmReceiver.instance();
+		pbReceiver.setTestTimer(_context);
+	}
+	
+	public static void setSimpleTimer(long timerOffset, String titile, String message,  String name, int id){
+		// Alarms are set only on API 11 and up, the same limit at which simpleNotification posts
+		// anything.
+		if (Build.VERSION.SDK_INT >= 11) {
+			PBAlarmReceiver pbReceiver = PBAlarmReceiver.instance();
+			pbReceiver.setSimpleTimer(_context, timerOffset, titile, message, name, id);
+		}
+	}
+	
+	public static void testNotification(){
+		PBAlarmReceiver pbReceiver = PBAlarmReceiver.instance();
+		pbReceiver.testNotification(_context);
+	}
+	
+	public static void chancelNotification(int id){
+		if (Build.VERSION.SDK_INT >= 11) {
+			final PBAlarmReceiver pBalarmReceiver = PBAlarmReceiver.instance();
+			pBalarmReceiver.cancelAlarm(_context, id);
+		}
+	} 
+
+	public static void cancelAllNotification(){
+		if (Build.VERSION.SDK_INT >= 11) {
+			PBAlarmReceiver.instance();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.fentelor;
+
+public final class R
+{
+	public static final class drawable
+	{
+		public static final int ic_launcher=0x7f020028;
+	}
+
+	public static final class layout
+	{
+		public static final int main=0x7f03000f;
+	}
+
+	public static final class string
+	{
+		public static final int app_name=0x7f040000;
+	}
+}
