@@ -143,6 +143,29 @@ public class StatsSession {
         currentSession = null;
         new Thread(new SessionSaveTask(dir, s, context)).start();
 	}
+
+    /**
+     * Appends a finished session to the ones saved in dir and writes them all back gzipped.
+     */
+    static class SessionSaveTask implements Runnable {
+        private final File dir;
+        private final JSONObject session;
+
+        SessionSaveTask(File dir, JSONObject session, Context context) {
+            this.dir = dir;
+            this.session = session;
+        }
+
+        public void run() {
+            JSONArray sessions = loadSavedEvents(new File(dir, sessionFileName));
+            sessions.put(session);
+            try {
+                writeStatsToFile(gzipToBytes(sessions.toString()), dir);
+            } catch (IOException e) {
+                Logger.instance.error("Statistics: Error while saving session", e);
+            }
+        }
+    }
 	
 	/**
 	 * Reads the whole gzip file, then parses it as a JSON array. Returns an empty array, never

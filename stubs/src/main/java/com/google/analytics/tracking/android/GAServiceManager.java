@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Google Analytics v3 SDK's dispatcher. With no analytics server here, hits are
+ * logged as they are sent, so the dispatch period is only kept.
+ */
+package com.google.analytics.tracking.android;
+
+public class GAServiceManager {
+
+	private static GAServiceManager instance;
+	private int localDispatchPeriod;
+
+	public static synchronized GAServiceManager getInstance() {
+		if (instance == null) {
+			instance = new GAServiceManager();
+		}
+		return instance;
+	}
+
+	public void setLocalDispatchPeriod(int dispatchPeriodInSeconds) {
+		localDispatchPeriod = dispatchPeriodInSeconds;
+	}
+}
