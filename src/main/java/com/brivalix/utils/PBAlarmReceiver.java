@@ -14,6 +14,9 @@ import android.support.v4.app.NotificationCompat;
 
 import com.brivalix.piratebay.PirateBayActivity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Posts local notifications when alarms fire, and also sets and cancels those alarms.
  */
@@ -31,11 +34,17 @@ public class PBAlarmReceiver extends BroadcastReceiver {
 	public final static String NOTIFICATION_TYPE = "notificationType";
 	
 	public final static String TAG = "alarm receiver";
+	public final static int TEST_NOTIFICATION_ID = 0;
 	
 	private static int _messageCount = 0;
 	
 	
 	private static PBAlarmReceiver _instance = null;
+	
+	/**
+	 * Ids of the alarms that setSimpleTimer set and cancelAlarm has not cancelled since.
+	 */
+	private final Set<Integer> _scheduledIds = new HashSet<Integer>();
 	
 	/**
 	 * One shared instance, so PNAndroid registers and unregisters the same object.
@@ -72,18 +81,24 @@ public class PBAlarmReceiver extends BroadcastReceiver {
 				}
 				String name    = extras.getString(NOTIFICATION_NAME);
 				int id    = extras.getInt(NOTIFICATION_ID, 0);
-			
-				Intent activityIntent = new Intent(context, PirateBayActivity.class);
-				activityIntent.setAction(Intent.ACTION_MAIN);
-				activityIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-				// SINGLE_TOP with CLEAR_TOP brings a running activity to the front instead of
-				// stacking a new one.
-				activityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				
-				simpleNotification(context, activityIntent, title, message, id);
+				simpleNotification(context, launcherIntent(context), title, message, id);
 			}
 		}
 		wl.release();
+	}
+	
+	/**
+	 * The launcher intent of PirateBayActivity that a notification opens.
+	 */
+	private static Intent launcherIntent(Context context) {
+		Intent activityIntent = new Intent(context, PirateBayActivity.class);
+		activityIntent.setAction(Intent.ACTION_MAIN);
+		activityIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		// SINGLE_TOP with CLEAR_TOP brings a running activity to the front instead of
+		// stacking a new one.
+		activityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		return activityIntent;
 	}
 	
 	
@@ -111,6 +126,7 @@ public class PBAlarmReceiver extends BroadcastReceiver {
 		PendingIntent pi = PendingIntent.getBroadcast( context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT );
 		// timerOffset is in milliseconds from now, e.g. 3600000 fires in one hour.
 		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timerOffset, pi);
+		_scheduledIds.add(id);
 	}
 	
 	public void cancelAlarm(Context context, int id){
@@ -121,11 +137,23 @@ public class PBAlarmReceiver extends BroadcastReceiver {
 		// by setSimpleTimer.
 		PendingIntent pi = PendingIntent.getBroadcast( context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT );
 		am.cancel(pi);
+		_scheduledIds.remove(id);
+	}
+	
+	public int[] scheduledIds() {
+		int[] ids = new int[_scheduledIds.size()];
+		int i = 0;
+		for (int id : _scheduledIds) {
+			ids[i++] = id;
+		}
+		return ids;
 	}
 	
 	
 	@SuppressWarnings("deprecation")
-	public void testNotification(Context context) {}
+	public void testNotification(Context context) {
+		simpleNotification(context, launcherIntent(context), "Test notification", "This is a test notification.", TEST_NOTIFICATION_ID);
+	}
 		
 	
 	public void testTimedNotification(Context context) {

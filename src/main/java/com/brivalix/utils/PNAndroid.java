@@ -56,7 +56,8 @@ public class PNAndroid {
 
 	public static void cancelAllNotification(){
 		if (Build.VERSION.SDK_INT >= 11) {
-			PBAlarmReceiver.instance();
+			PBAlarmReceiver pbReceiver = PBAlarmReceiver.instance();
+			pbReceiver.cancelNotifications(_context, pbReceiver.scheduledIds());
 		}
 	}
 }
