@@ -76,12 +76,14 @@ public class PBGoogleAnalytics {
 	public static void activityStart()
 	{
 		if (_tracker != null) {
+			_tracker.send(MapBuilder.createAppView().set(Fields.SESSION_CONTROL, "start").build());
 		}
 	}
 	
 	public static void activityStop()
 	{
 		if (_tracker != null) {
+			_tracker.send(MapBuilder.createAppView().set(Fields.SESSION_CONTROL, "end").build());
 		}
 	}
 }
