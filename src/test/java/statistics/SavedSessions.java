@@ -18,7 +18,8 @@ public class SavedSessions {
 	}
 
 	/**
-	 * Waits up to five seconds for the file to hold {@code count} sessions.
+	 * Waits up to five seconds for the file to hold {@code count} sessions, the last one saved by
+	 * StatsSession (with its "i" info).
 	 */
 	public static JSONArray await(File file, int count) throws Exception {
 		JSONArray sessions = new JSONArray();
@@ -27,7 +28,7 @@ public class SavedSessions {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				in.transferTo(out);
 				sessions = new JSONArray(out.toString("UTF-8"));
-				if (sessions.length() >= count) {
+				if (sessions.length() >= count && sessions.getJSONObject(sessions.length() - 1).has("i")) {
 					return sessions;
 				}
 			} catch (Exception notYetWritten) {
