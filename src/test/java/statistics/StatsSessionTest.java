@@ -1,10 +1,14 @@
 package statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.brivalix.piratebay.PirateBayActivity;
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsSessionTest {
@@ -93,6 +98,16 @@ public class StatsSessionTest {
 	public void apkSourceIsDecodedOnlyFromAFebruary2002ManifestTime() throws Exception {
 		assertNull(StatsSession.getApkSource(apkWithManifestTime(activity, 2003, 1, 5, 10, 3, 14)));
 		assertEquals("HED", StatsSession.getApkSource(apkWithManifestTime(activity, 2002, 1, 5, 10, 3, 14)));
+	}
+
+	@Test
+	public void networkIsAvailableOnlyWhenTheActiveOneIsConnected() {
+		assertTrue(StatsSession.isNetworkAvailable(activity));
+
+		NetworkInfo disconnected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(disconnected);
+		assertFalse(StatsSession.isNetworkAvailable(activity));
 	}
 
 	private static Context apkWithManifestTime(Context context, int year, int month, int day, int hour, int minute, int second) throws Exception {
