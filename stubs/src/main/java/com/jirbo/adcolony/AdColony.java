@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdColony SDK (an ad service, not rebuilt here): every configured zone has a
- * video ready, and listeners are kept until removed.
+ * video ready, and V4VC listeners are kept until removed.
  */
 package com.jirbo.adcolony;
 
@@ -14,21 +14,21 @@ public class AdColony {
 
 	static final List<String> zones = new ArrayList<String>();
 	static final List<AdColonyV4VCListener> v4vcListeners = new ArrayList<AdColonyV4VCListener>();
-	private static final List<AdColonyAdAvailabilityListener> availabilityListeners = new ArrayList<AdColonyAdAvailabilityListener>();
 
 	public static void configure(Activity activity, String clientOptions, String appId, String... zoneIds) {
 		zones.addAll(Arrays.asList(zoneIds));
 	}
 
 	public static void addAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
-		availabilityListeners.add(listener);
 		for (String zone : zones) {
 			listener.onAdColonyAdAvailabilityChange(true, zone);
 		}
 	}
 
+	/**
+	 * Availability never changes after it is announced here, so there is nothing to stop telling.
+	 */
 	public static void removeAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
-		availabilityListeners.remove(listener);
 	}
 
 	public static void addV4VCListener(AdColonyV4VCListener listener) {

@@ -1,13 +1,12 @@
 /*
  * Stand-in for the Google Analytics v3 SDK's dispatcher. With no analytics server here, hits are
- * logged as they are sent, so the dispatch period is only kept.
+ * logged as they are sent and the dispatch period has nothing to time.
  */
 package com.google.analytics.tracking.android;
 
 public class GAServiceManager {
 
 	private static GAServiceManager instance;
-	private int localDispatchPeriod;
 
 	public static synchronized GAServiceManager getInstance() {
 		if (instance == null) {
@@ -17,6 +16,5 @@ public class GAServiceManager {
 	}
 
 	public void setLocalDispatchPeriod(int dispatchPeriodInSeconds) {
-		localDispatchPeriod = dispatchPeriodInSeconds;
 	}
 }
