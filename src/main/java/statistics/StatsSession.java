@@ -236,8 +236,11 @@ public class StatsSession {
         try {
             File cacheFile = new File(dir, sessionFileName);
             FileOutputStream outputStream = new FileOutputStream(cacheFile);
-            outputStream.write(buffer);
-            outputStream.close();
+            try {
+                outputStream.write(buffer);
+            } finally {
+                outputStream.close();
+            }
         } catch (FileNotFoundException e) {
             Logger.instance.warn("Statistics: FileNotFoundException while writing JSON to disk");
         } catch (IOException e) {
