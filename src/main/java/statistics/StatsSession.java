@@ -362,7 +362,7 @@ public class StatsSession {
         int screenWidth, screenHeight;
         // Display.getSize exists from API 13. Older releases use the deprecated width and height
         // getters.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             wm.getDefaultDisplay().getSize(size);
             screenWidth = size.x;

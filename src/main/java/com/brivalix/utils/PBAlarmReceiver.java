@@ -165,7 +165,7 @@ public class PBAlarmReceiver extends BroadcastReceiver {
 		
 		PendingIntent pIntent = PendingIntent.getActivity(context, id, activityIntent, 0);
 		// Below API 11 nothing is posted.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			
 			NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context)
 					.setContentTitle(titile)

@@ -36,7 +36,7 @@ public class PNAndroid {
 	public static void setSimpleTimer(long timerOffset, String titile, String message,  String name, int id){
 		// Alarms are set only on API 11 and up, the same limit at which simpleNotification posts
 		// anything.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			PBAlarmReceiver pbReceiver = PBAlarmReceiver.instance();
 			pbReceiver.setSimpleTimer(_context, timerOffset, titile, message, name, id);
 		}
@@ -48,14 +48,14 @@ public class PNAndroid {
 	}
 	
 	public static void chancelNotification(int id){
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			final PBAlarmReceiver pBalarmReceiver = PBAlarmReceiver.instance();
 			pBalarmReceiver.cancelAlarm(_context, id);
 		}
 	} 
 
 	public static void cancelAllNotification(){
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			PBAlarmReceiver pbReceiver = PBAlarmReceiver.instance();
 			pbReceiver.cancelNotifications(_context, pbReceiver.scheduledIds());
 		}
