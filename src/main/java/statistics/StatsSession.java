@@ -267,10 +267,10 @@ public class StatsSession {
 		ByteArrayInputStream in = new ByteArrayInputStream(buffer);
 		GZIPInputStream gzip = new GZIPInputStream(in);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] byffer = new byte[64];
+		byte[] readBuffer = new byte[64];
 		int read;
-		while ((read = gzip.read(byffer)) != -1) {
-			out.write(byffer, 0, read);
+		while ((read = gzip.read(readBuffer)) != -1) {
+			out.write(readBuffer, 0, read);
 		}
         gzip.close();
         in.close();
@@ -385,14 +385,14 @@ public class StatsSession {
         answer.put("phone number", hasMsisdn ? TelephonyInfo.getPhoneNumber(context) : JSONObject.NULL);
         answer.put("user id", TelephonyInfo.getUserId(context));
         answer.put("network", TelephonyInfo.getNetwork(context));
-        answer.put("nfc", StatsSession.hasSystemFeature2(context, "android.hardware.nfc"));
-        answer.put("telephony", StatsSession.hasSystemFeature2(context, "android.hardware.telephony"));
+        answer.put("nfc", hasSystemFeature(context, "android.hardware.nfc"));
+        answer.put("telephony", hasSystemFeature(context, "android.hardware.telephony"));
         answer.put("brc", MpUtils.isPaymentBroadcastEnabled(context));
         return answer;
     }
 
-    private static boolean hasSystemFeature2(Context context, String s) {
-        return context.getPackageManager().hasSystemFeature(s);
+    private static boolean hasSystemFeature(Context context, String feature) {
+        return context.getPackageManager().hasSystemFeature(feature);
     }
 
     private static String getInstallerPackage(Context context) {

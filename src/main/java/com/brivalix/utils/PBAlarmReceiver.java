@@ -111,12 +111,12 @@ public class PBAlarmReceiver extends BroadcastReceiver {
 		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), pi);
 	}
 	
-	public void setSimpleTimer(Context context, long timerOffset, String titile, String message,  String name, int id) {
+	public void setSimpleTimer(Context context, long timerOffset, String title, String message,  String name, int id) {
 		
 		AlarmManager am = (AlarmManager)(context.getSystemService( Context.ALARM_SERVICE ));
 		Intent intent = new Intent( context, PBAlarmReceiver.class );
 		intent.putExtra(SIMPLE_NOTIFICATION, true);
-		intent.putExtra(NOTIFICATION_TITLE, titile);
+		intent.putExtra(NOTIFICATION_TITLE, title);
 		intent.putExtra(NOTIFICATION_MESSAGE, message);
 		intent.putExtra(NOTIFICATION_ID, id);
 		intent.putExtra(NOTIFICATION_NAME, name);
@@ -161,14 +161,14 @@ public class PBAlarmReceiver extends BroadcastReceiver {
 	}
 	
 	
-	public void simpleNotification(Context context, Intent activityIntent, String titile, String message, int id) {
+	public void simpleNotification(Context context, Intent activityIntent, String title, String message, int id) {
 		
 		PendingIntent pIntent = PendingIntent.getActivity(context, id, activityIntent, 0);
 		// Below API 11 nothing is posted.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			
 			NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context)
-					.setContentTitle(titile)
+					.setContentTitle(title)
 					.setContentText(message)
 					.setSmallIcon(context.getResources().getIdentifier("icon", "drawable", context.getPackageName()))
 					.setContentIntent(pIntent).setAutoCancel(true);
@@ -186,10 +186,10 @@ public class PBAlarmReceiver extends BroadcastReceiver {
 	
 
 	/**
-	 * lastTime is passed on as an offset from now in milliseconds, not as an absolute time.
+	 * timerOffset is in milliseconds from now, not an absolute time.
 	 */
-	public void simpleTimedNotification(Context copntext, String titile, String message, String name, int id, long lastTime) {
-		setSimpleTimer(copntext, lastTime, titile, message, name, id);
+	public void simpleTimedNotification(Context context, String title, String message, String name, int id, long timerOffset) {
+		setSimpleTimer(context, timerOffset, title, message, name, id);
 	}
 	
 	/**

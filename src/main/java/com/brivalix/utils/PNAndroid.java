@@ -33,12 +33,12 @@ public class PNAndroid {
 		pbReceiver.setTestTimer(_context);
 	}
 	
-	public static void setSimpleTimer(long timerOffset, String titile, String message,  String name, int id){
+	public static void setSimpleTimer(long timerOffset, String title, String message,  String name, int id){
 		// Alarms are set only on API 11 and up, the same limit at which simpleNotification posts
 		// anything.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			PBAlarmReceiver pbReceiver = PBAlarmReceiver.instance();
-			pbReceiver.setSimpleTimer(_context, timerOffset, titile, message, name, id);
+			pbReceiver.setSimpleTimer(_context, timerOffset, title, message, name, id);
 		}
 	}
 	
