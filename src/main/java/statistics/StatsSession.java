@@ -338,7 +338,7 @@ public class StatsSession {
         {
             // "2-o" fails the digits-only test, so its two-character suffix is stripped to give
             // "2", and "-o" selects "OpenIAB".
-            answer.put("b", new String("2-o".substring(0, "2-o".length() - 2)));
+            answer.put("b", "2-o".substring(0, "2-o".length() - 2));
             if("2-o".matches("[0-9]{1,3}-c")) answer.put("plugin", "corona");
             if("2-o".matches("[0-9]{1,3}-m")) answer.put("plugin", "marmalade");
             if("2-o".matches("[0-9]{1,3}-u")) answer.put("plugin", "unity");
@@ -397,8 +397,7 @@ public class StatsSession {
 
     private static String getInstallerPackage(Context context) {
         String packageName = context.getPackageName();
-        String installerPackage = context.getPackageManager().getInstallerPackageName(packageName);
-        return installerPackage;
+        return context.getPackageManager().getInstallerPackageName(packageName);
     }
   
 }

@@ -79,7 +79,6 @@ public class PBAlarmReceiver extends BroadcastReceiver {
 				if (message == null) {
 					message = "message";
 				}
-				String name    = extras.getString(NOTIFICATION_NAME);
 				int id    = extras.getInt(NOTIFICATION_ID, 0);
 				
 				simpleNotification(context, launcherIntent(context), title, message, id);

@@ -26,8 +26,7 @@ public class PBGoogleAnalytics {
 		// The tracker is made only once, so later calls with another code do nothing. init must
 		// run first.
 		if (_tracker == null) {
-			GoogleAnalytics mGa = GoogleAnalytics.getInstance(_context);
-			_tracker = mGa.getTracker(uaCode);
+			_tracker = GoogleAnalytics.getInstance(_context).getTracker(uaCode);
 			GAServiceManager.getInstance().setLocalDispatchPeriod(GA_DISPATCH_PERIOD); // sec
 		}
 	}

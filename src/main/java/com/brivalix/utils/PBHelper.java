@@ -38,8 +38,7 @@ public class PBHelper {
 	}
 	
 	static public boolean checkResFiles(){
-		Boolean retVal = false;
-		return retVal;
+		return false;
 	}
 	
 	static public String getLocale()

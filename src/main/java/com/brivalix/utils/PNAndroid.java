@@ -29,28 +29,24 @@ public class PNAndroid {
 		}
 	}
 	public static void setTestTimer(){
-		PBAlarmReceiver pbReceiver = PBAlarmReceiver.instance();
-		pbReceiver.setTestTimer(_context);
+		PBAlarmReceiver.instance().setTestTimer(_context);
 	}
 	
 	public static void setSimpleTimer(long timerOffset, String title, String message,  String name, int id){
 		// Alarms are set only on API 11 and up, the same limit at which simpleNotification posts
 		// anything.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			PBAlarmReceiver pbReceiver = PBAlarmReceiver.instance();
-			pbReceiver.setSimpleTimer(_context, timerOffset, title, message, name, id);
+			PBAlarmReceiver.instance().setSimpleTimer(_context, timerOffset, title, message, name, id);
 		}
 	}
 	
 	public static void testNotification(){
-		PBAlarmReceiver pbReceiver = PBAlarmReceiver.instance();
-		pbReceiver.testNotification(_context);
+		PBAlarmReceiver.instance().testNotification(_context);
 	}
 	
 	public static void chancelNotification(int id){
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			final PBAlarmReceiver pBalarmReceiver = PBAlarmReceiver.instance();
-			pBalarmReceiver.cancelAlarm(_context, id);
+			PBAlarmReceiver.instance().cancelAlarm(_context, id);
 		}
 	} 
 

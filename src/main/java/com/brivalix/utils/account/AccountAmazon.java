@@ -29,7 +29,7 @@ public class AccountAmazon implements IAccount
 	
 	@Override
 	public String getUserID() {
-		String androidID = android.provider.Settings.Secure.getString(_rContext.get().getContentResolver(),  android.provider.Settings.Secure.ANDROID_ID);
+		String androidID = Settings.Secure.getString(_rContext.get().getContentResolver(),  Settings.Secure.ANDROID_ID);
 		WifiManager wifiManager = (WifiManager) _rContext.get().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wInfo = wifiManager.getConnectionInfo();
 		String macAddress = wInfo.getMacAddress();
